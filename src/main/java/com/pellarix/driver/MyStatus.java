@@ -1,0 +1,7 @@
+package com.pellarix.driver;
+
+import android.app.Activity;
+
+/** Screen that the app opens; nothing yet says what it shows. */
+public class MyStatus extends Activity {
+}
