@@ -81,9 +81,10 @@ public class TaxiApiServer implements HttpHandler {
 		case "nearest_driver_list":
 			return nearestDrivers(need(p, "driver_id"));
 		case "driver_coming_trips": {
+			String driver = need(p, "driver_id");
 			List<Map<String, String>> trips = new ArrayList<>();
 			for (Map<String, String> row : rows("trips.tsv"))
-				if (row.remove("driver_id").equals(need(p, "driver_id")))
+				if (row.remove("driver_id").equals(driver))
 					trips.add(row);
 			trips = page(trips, p);
 			return trips.isEmpty()
@@ -163,10 +164,10 @@ public class TaxiApiServer implements HttpHandler {
 	 */
 	private static List<Map<String, String>> expenses(Map<String, String> p,
 			List<Map<String, String>> all, LocalDate date) {
+		String driver = need(p, "driver_id"), type = need(p, "expense_type_id");
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> row : all) {
-			if (!row.get("driver_id").equals(need(p, "driver_id"))
-					|| !row.get("expense_type_id").equals(need(p, "expense_type_id")))
+			if (!row.get("driver_id").equals(driver) || !row.get("expense_type_id").equals(type))
 				continue;
 			String[] when = row.get("expense_date").split(" ");
 			boolean on = row.get("recurrent").equals("1")
