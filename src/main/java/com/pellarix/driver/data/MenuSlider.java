@@ -12,17 +12,15 @@ import com.pellarix.driver.slidemenu.SlidingMenu;
  */
 public class MenuSlider {
 
-	private SlidingMenu menu;
-
+	/** The screens pass their menu before it exists; slidemenu makes the one they keep. */
 	public MenuSlider(Activity activity, SlidingMenu menu) {
-		this.menu = menu;
 	}
 
 	/**
 	 * Puts the menu over the activity's content, hidden until it is toggled, and returns it.
 	 */
 	public SlidingMenu slidemenu(Activity activity) {
-		menu = new SlidingMenu(activity);
+		SlidingMenu menu = new SlidingMenu(activity);
 		View.inflate(activity, R.layout.slide_menu, menu);
 		menu.setVisibility(View.GONE);
 		activity.addContentView(menu, new LayoutParams(
