@@ -132,9 +132,12 @@ public class ExpenseDayListAct extends MainActivity implements View.OnClickListe
 
     @Override
     protected void onResume() {
-        // Drops the selection and the rows, then refetches using the current start and limit.
+        // Drops the selection and the rows, then refetches every row loaded so far as one page
+        // from 0, so the next pull goes on from where paging stood.
         selectedId = -1;
         data.clear();
+        limit = start + limit;
+        start = 0;
         requestApi();
         super.onResume();
     }
@@ -204,12 +207,13 @@ public class ExpenseDayListAct extends MainActivity implements View.OnClickListe
     }
 
     /**
-     * Goes back to the first page (start 0, limit 10), clears the rows and sets expDate to the
-     * base date plus dayCount. Calendar.add crosses month ends: an offset of -1 from the 1st gives
-     * the previous month's last day. The return value is always the empty string.
+     * Goes back to the first page (start 0, limit 10), clears the rows and the selection and sets
+     * expDate to the base date plus dayCount. Calendar.add crosses month ends: an offset of -1 from
+     * the 1st gives the previous month's last day. The return value is always the empty string.
      */
     public String getDate(Date listdate) {
         start=0;limit=10;
+        selectedId = -1;
         data.clear();
         String value = "";
         Calendar c = Calendar.getInstance();
@@ -231,8 +235,8 @@ public class ExpenseDayListAct extends MainActivity implements View.OnClickListe
 
     @Override
     public void getResult(boolean isSuccess, String result) {
+        listView.onRefreshComplete();
         if (isSuccess) {
-            listView.onRefreshComplete();
             try {
                 JSONObject object = new JSONObject(result);
                 if (object.getInt("status") == 1) {
@@ -251,7 +255,7 @@ public class ExpenseDayListAct extends MainActivity implements View.OnClickListe
 
                         // If parsing fails, date stays null. Formatting it then throws, and the
                         // outer catch ends this batch.
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                         Date date = null;
                         try {
                             date = sdf.parse(myTime);

@@ -141,13 +141,12 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
     @Override
     public void getResult(boolean isSuccess, String result) {
             if(isSuccess){
-
+                amt=null;
                 try{
                     JSONObject object=new JSONObject(result);
                     if(object.getInt("status")==1){
                         // amt[i] is the total_amt of the i-th saleslist entry. If the status is
-                        // not 1 or parsing fails, amt keeps the last value it was given, or null
-                        // before the first success.
+                        // not 1 or parsing fails before this, amt stays null and no totals show.
                         JSONArray ary=object.getJSONObject("detail").getJSONArray("saleslist");
                         amt=new String[ary.length()];
                         for(int i=0;i<ary.length();i++){

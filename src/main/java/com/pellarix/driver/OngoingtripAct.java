@@ -209,7 +209,7 @@ public class OngoingtripAct extends MainActivity {
 				try {
 					JSONObject json = new JSONObject(result);
 
-					// ongoing_data is cleared only when status is 1, so repeated resumes do not
+					// ongoing_data is cleared whatever the status, so repeated resumes do not
 					// duplicate rows.
 					if (json.getInt("ongoing_status") == 1) {
 						JSONObject detail = json.getJSONObject("detail");
@@ -293,9 +293,8 @@ public class OngoingtripAct extends MainActivity {
 						}
 						
 					} else {
-						// Any status other than 1 leaves ongoing_data as it was, so rows from the
-						// last successful response are shown again, or the message if there were
-						// none.
+						// Any status other than 1 means no ongoing trips, so the message is shown.
+						ongoing_data.clear();
 						data = new Ongoing[ongoing_data.size()];
 						i = 0;
 

@@ -183,6 +183,8 @@ public class OtherDriverList extends MainActivity implements APIResult {
 
 				if (object.getInt("status") == 1) {
 					System.out.println(result);
+					// Markers from earlier responses are removed before this list is drawn.
+					googleMap.clear();
 					JSONArray jAry = object.getJSONArray("detail");
 					aryList = new ArrayList<HashMap<String, String>>(
 							jAry.length());
@@ -204,8 +206,6 @@ public class OtherDriverList extends MainActivity implements APIResult {
 						// becomes the name followed by " (YOU)".
 						if(object.getString("you").equals("1"))
 							you = "(YOU)";
-						// The map is not cleared in this method, so markers from earlier responses
-						// remain.
 						googleMap.addMarker(new MarkerOptions()
 								.position(coordinate)
 								.title(object.getString("driver_name") +" "+you)

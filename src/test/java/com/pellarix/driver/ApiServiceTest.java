@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.pellarix.driver.data.CommonData;
 import com.pellarix.driver.interfaces.APIResult;
 import com.pellarix.driver.service.APIService;
 import com.pellarix.driver.service.APIService_WithOutProgress;
 import com.pellarix.driver.utils.SessionSave;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,7 +41,7 @@ public class ApiServiceTest implements APIResult {
 	@Before
 	public void open() throws Exception {
 		api.write("drivers.tsv", "id\tname\tlatitude\tlongitude",
-				"1\tArun\t13.0827\t80.2707", "2\tBala\t13.0900\t80.2800");
+				"1\tArun\t13.0827\t80.2707", "\u04112\tBala\t13.0900\t80.2800");
 		screen = Robolectric.buildActivity(FlaggerAct.class).setup().get();
 		SessionSave.saveSession("Lang", "en", screen);
 	}
@@ -51,33 +54,57 @@ public class ApiServiceTest implements APIResult {
 
 	@Test
 	public void getAndPostReachTheServerAndHandTheAnswerBack() throws Exception {
-		new APIService(screen, this, true).execute("type=nearest_driver_list&driver_id=1");
-		assertTrue(APIService.mProgressdialog.isShowing());
+		APIService get = new APIService(screen, this, true);
+		get.execute("type=nearest_driver_list&driver_id=1");
+		assertTrue(get.mProgressdialog.isShowing());
 		StandIn.await(() -> success != null);
 		assertTrue(success);
 		assertTrue(answer, answer.contains("{\"driver_name\":\"Arun\",\"latitude\":\"13.0827\","
 				+ "\"longitude\":\"80.2707\",\"you\":\"1\"}"));
-		assertFalse(APIService.mProgressdialog.isShowing());
+		assertFalse(get.mProgressdialog.isShowing());
 		assertEquals("lang=en&type=nearest_driver_list&driver_id=1", api.queries.get(0));
+
+		// Two at once: each closes its own dialog.
+		new APIService(screen, this, true).execute("type=nearest_driver_list&driver_id=1");
+		new APIService(screen, this, true).execute("type=nearest_driver_list&driver_id=1");
+		StandIn.awaitResult();
 
 		success = null;
 		List<NameValuePair> pairs = Arrays.<NameValuePair>asList(
 				new BasicNameValuePair("type", "nearest_driver_list"),
-				new BasicNameValuePair("driver_id", "2"));
+				new BasicNameValuePair("driver_id", "\u04112"));
 		new APIService(screen, this, pairs, false).execute("device_type=1");
 		StandIn.await(() -> success != null);
 		assertTrue(success);
 		assertTrue(answer, answer.contains("\"driver_name\":\"Bala\",\"latitude\":\"13.0900\","
 				+ "\"longitude\":\"80.2800\",\"you\":\"1\""));
-		assertEquals("lang=en&device_type=1", api.queries.get(1));
+		assertEquals("lang=en&device_type=1", api.queries.get(3));
 
 		success = null;
-		new APIService_WithOutProgress(screen, this, true).execute("type=nearest_driver_list&driver_id=9");
-		assertTrue(APIService_WithOutProgress.mProgressdialog.isShowing());
+		APIService_WithOutProgress other = new APIService_WithOutProgress(screen, this, true);
+		other.execute("type=nearest_driver_list&driver_id=9");
+		assertTrue(other.mProgressdialog.isShowing());
 		StandIn.await(() -> success != null);
 		assertTrue(success);
 		assertEquals("{\"status\":0,\"message\":\"No driver with id 9\"}", answer);
-		assertFalse(APIService_WithOutProgress.mProgressdialog.isShowing());
+		assertFalse(other.mProgressdialog.isShowing());
+	}
+
+	@Test
+	public void aServerThatStallsOrIsGoneIsAFailure() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CommonData.BasePath = "http://127.0.0.1:" + stalled.getLocalPort() + "/?";
+			new APIService_WithOutProgress(screen, this, true).execute("type=nearest_driver_list&driver_id=1");
+			Thread.sleep(5000); // with await's 10 s, past the 10 s read timeout
+			StandIn.await(() -> success != null);
+			assertFalse(success);
+			assertEquals("server connection timout", answer);
+		}
+		success = null;
+		new APIService(screen, this, true).execute("type=nearest_driver_list&driver_id=1");
+		StandIn.await(() -> success != null);
+		assertFalse(success);
+		assertEquals("IOException", answer);
 	}
 
 	@Test

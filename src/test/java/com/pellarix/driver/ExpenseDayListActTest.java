@@ -1,9 +1,12 @@
 package com.pellarix.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,7 @@ public class ExpenseDayListActTest {
 
 	@Rule
 	public StandIn api = new StandIn();
+	private ActivityController<ExpenseDayListAct> controller;
 	private ExpenseDayListAct screen;
 
 	/** 16 petrol expenses on 10 March 2026, 06:15 to 21:15, and one recurring on the 11th and 12th. */
@@ -49,7 +54,8 @@ public class ExpenseDayListActTest {
 		SessionSave.saveSession("Id", "1", RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpenseDayListAct.class)
 				.putExtra("exp_date", "2026-03-10").putExtra("exp_type", "1");
-		screen = Robolectric.buildActivity(ExpenseDayListAct.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ExpenseDayListAct.class, intent).setup();
+		screen = controller.get();
 		StandIn.awaitResult();
 	}
 
@@ -84,6 +90,7 @@ public class ExpenseDayListActTest {
 		assertEquals("10 March 2026, Tuesday", text(R.id.datedetails));
 		assertEquals(10, rowCount());
 		assertEquals("06:15 AM 100", row(0));
+		assertEquals("12:15 PM 106", row(6));
 		assertEquals("03:15 PM 109", row(9));
 
 		// The list's header takes position 0, so position 3 is the third row.
@@ -107,10 +114,14 @@ public class ExpenseDayListActTest {
 
 	@Test
 	public void theArrowsMoveOneDay() throws Exception {
+		list().performItemClick(null, 3, 3);
 		click(R.id.fwdnavigation);
 		assertEquals("11 March 2026, Wednesday", text(R.id.datedetails));
 		assertEquals(1, rowCount());
 		assertEquals("09:45 AM 75", row(0));
+		// The row picked on the 10th is not this day's.
+		screen.findViewById(R.id.doneBtn).performClick();
+		assertEquals("Please select a record", ShadowToast.getTextOfLatestToast());
 
 		click(R.id.backnavigation);
 		click(R.id.backnavigation);
@@ -125,9 +136,8 @@ public class ExpenseDayListActTest {
 		assertEquals("1", add.getStringExtra("exp_for"));
 	}
 
-	@Test
-	public void pullingUpLoadsTheNextFiveRows() throws Exception {
-		// A real pull: scrolled to the last row, then dragged up well past the footer.
+	/** A real pull: scrolled to the last row, then dragged up well past the footer. */
+	private void pullUp() throws InterruptedException {
 		PullToRefreshListView pull = screen.findViewById(R.id.exp_list);
 		list().setSelection(list().getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -138,9 +148,26 @@ public class ExpenseDayListActTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 1000, 0));
 		StandIn.awaitResult();
+	}
+
+	@Test
+	public void pullingUpLoadsTheNextFiveRows() throws Exception {
+		pullUp();
 		assertEquals(15, rowCount());
 		assertEquals("03:15 PM 109", row(9));
 		assertEquals("04:15 PM 110", row(10));
 		assertEquals("08:15 PM 114", row(14));
+
+		// Back from the edit screen, every row loaded so far is there again.
+		controller.pause().resume();
+		StandIn.awaitResult();
+		assertEquals(15, rowCount());
+		assertEquals("06:15 AM 100", row(0));
+
+		// A pull that fails ends the refresh.
+		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		pullUp();
+		assertFalse(((PullToRefreshListView) screen.findViewById(R.id.exp_list)).isRefreshing());
 	}
 }

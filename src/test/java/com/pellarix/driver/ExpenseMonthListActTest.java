@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.pellarix.driver.utils.SessionSave;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,5 +85,12 @@ public class ExpenseMonthListActTest {
 		assertEquals(7, weeks().getChildrenCount(3));
 		assertEquals("Saturday, 28 February, 2026", text(day(3, 6), R.id.day_text));
 		assertEquals("0.00", text(day(3, 6), R.id.day_amount));
+
+		// A month that the server can't answer shows no totals, not February's.
+		new File(api.getRoot(), "expenses.tsv").delete();
+		screen.findViewById(R.id.fwdnavigation1).performClick();
+		StandIn.awaitResult();
+		assertEquals("March 2026", text(screen.getWindow().getDecorView(), R.id.datedetails));
+		assertEquals("", text(day(0, 4), R.id.day_amount));
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,7 @@ public class OtherDriverListTest {
 
 	@Rule
 	public StandIn api = new StandIn();
+	private ActivityController<OtherDriverList> controller;
 
 	@Before
 	public void serve() throws Exception {
@@ -34,9 +36,9 @@ public class OtherDriverListTest {
 
 	private OtherDriverList open(String driverId) throws InterruptedException {
 		SessionSave.saveSession("Id", driverId, RuntimeEnvironment.getApplication());
-		OtherDriverList screen = Robolectric.buildActivity(OtherDriverList.class).setup().get();
+		controller = Robolectric.buildActivity(OtherDriverList.class).setup();
 		StandIn.awaitResult();
-		return screen;
+		return controller.get();
 	}
 
 	@Test
@@ -54,6 +56,11 @@ public class OtherDriverListTest {
 		assertFalse(other.getTitle().contains("YOU"));
 		assertEquals(R.drawable.drivers_icon, other.getIcon().resourceId);
 		assertSame(other.getPosition(), map.getCamera().target);
+
+		// Back on the screen, the map shows each driver once.
+		controller.pause().resume();
+		StandIn.awaitResult();
+		assertEquals(2, map.getMarkers().size());
 	}
 
 	@Test

@@ -3,10 +3,10 @@ package com.pellarix.driver;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.pellarix.driver.data.CommonData;
-import com.pellarix.driver.service.APIService;
 import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
 
 import taxiapi.TaxiApiServer;
 
@@ -75,8 +76,8 @@ public class StandIn extends TemporaryFolder {
 		assertTrue("no answer in time", done.getAsBoolean());
 	}
 
-	/** Waits until the screen's last API request has handed its answer back. */
+	/** Waits until every API request has handed its answer back and closed its dialog. */
 	static void awaitResult() throws InterruptedException {
-		await(() -> !APIService.mProgressdialog.isShowing());
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }

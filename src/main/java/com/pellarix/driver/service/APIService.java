@@ -78,10 +78,9 @@ public class APIService extends AsyncTask<String, String, String> {
 	private List<NameValuePair> data;
 	private InputStream in;
 	/**
-	 * Static, so every instance shares one reference and each onPreExecute replaces it; dismissing
-	 * in any task acts on the most recently created dialog.
+	 * Each task's own dialog, so a task dismisses only the one that it showed.
 	 */
-	public static Dialog mProgressdialog;
+	public Dialog mProgressdialog;
 	final String check_internet = "Check your Internet Connection";
 	final String please_try_again = "Please try again later!";
 
@@ -132,23 +131,27 @@ public class APIService extends AsyncTask<String, String, String> {
 					in = postData(str, data);
 				}
 			} catch (final SocketTimeoutException e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
 				return "server connection timout";
 			} catch (final ClientProtocolException e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
 				Log.i("ClientProtocolException @ Webservice", "" + e.toString());
 				return "Client Protocol Exception";
 			} catch (final IOException e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
 				Log.i("IOException @ Webservice", "" + e.toString());
 				return "IOException";
 			} catch (final Exception e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
@@ -172,6 +175,7 @@ public class APIService extends AsyncTask<String, String, String> {
 					builder.append(line);
 					result = builder.toString();
 				}
+				reader.close();
 			} catch (final IOException e) {
 				result = please_try_again;
 				isSuccess = false;
@@ -186,7 +190,8 @@ public class APIService extends AsyncTask<String, String, String> {
 			result = check_internet;
 
 		}
-		// isSuccess is false only when offline, when there is no stream, or when reading fails.
+		// isSuccess is false when offline, when the request or the read fails, or when there is no
+		// stream.
 		return result;
 	}
 
@@ -227,7 +232,7 @@ public class APIService extends AsyncTask<String, String, String> {
 		final HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		final HttpPost httppost = new HttpPost(Url);
 		try {
-			httppost.setEntity(new UrlEncodedFormEntity(data));
+			httppost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
 			final HttpResponse response = httpclient.execute(httppost);
 			final HttpEntity entity = response.getEntity();
 

@@ -77,10 +77,9 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 	private List<NameValuePair> data;
 	private InputStream in;
 	/**
-	 * Static, so every instance shares one reference and each onPreExecute replaces it; dismissing
-	 * in any task acts on the most recently created dialog.
+	 * Each task's own dialog, so a task dismisses only the one that it showed.
 	 */
-	public static Dialog mProgressdialog;
+	public Dialog mProgressdialog;
 	final String check_internet = "Check your Internet Connection";
 	final String please_try_again = "Please try again later!";
 	NonActivity nonactiityobj = new NonActivity();
@@ -117,7 +116,10 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 				if (isGetMethod) {
 					final URL u = new URL(str);
 					final java.net.URLConnection c = u.openConnection();
-					// No connect or read timeout is set, so the connection's own defaults apply.
+					// Both limits are 10 seconds; hitting either raises SocketTimeoutException,
+					// caught below.
+					c.setConnectTimeout(10000);
+					c.setReadTimeout(10000);
 					c.connect();
 					in = c.getInputStream();
 
@@ -128,11 +130,13 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 				// Prints the stream object, not the response body.
 				System.out.println("API service" + in);
 			} catch (final SocketTimeoutException e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
 				return "server connection timout";
 			} catch (final ClientProtocolException e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
@@ -140,12 +144,14 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 				Log.i("ClientProtocolException @ Webservice", "" + e.toString());
 				return "Client Protocol Exception";
 			} catch (final IOException e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
 				Log.i("IOException @ Webservice", "" + e.toString());
 				return "IOException";
 			} catch (final Exception e) {
+				isSuccess = false;
 				if (mProgressdialog.isShowing()) {
 					mProgressdialog.dismiss();
 				}
@@ -171,7 +177,7 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 					builder.append(line);
 					result = builder.toString();
 				}
-				
+				reader.close();
 			} catch (final IOException e) {
 				result = please_try_again;
 
@@ -237,7 +243,7 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 
 		try {
 
-			httppost.setEntity(new UrlEncodedFormEntity(data));
+			httppost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
 
 			final HttpResponse response = httpclient.execute(httppost);
 

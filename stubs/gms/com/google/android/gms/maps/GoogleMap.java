@@ -20,6 +20,10 @@ public class GoogleMap {
 		markers.add(options);
 	}
 
+	public void clear() {
+		markers.clear();
+	}
+
 	public List<MarkerOptions> getMarkers() {
 		return markers;
 	}
