@@ -84,7 +84,7 @@ public class APIService extends AsyncTask<String, String, String> {
 	final String check_internet = "Check your Internet Connection";
 	final String please_try_again = "Please try again later!";
 
-	NonActivity nonactiityobj = new NonActivity();
+	NonActivity nonActivity = new NonActivity();
 
 	@Override
 	protected void onPreExecute() {
@@ -116,11 +116,11 @@ public class APIService extends AsyncTask<String, String, String> {
 			str = CommonData.BasePath + "lang="
 					+ SessionSave.getSession("Lang", mContext) + "&"
 					+ params[0];
-			System.out.println("API service " + str.toString());
+			System.out.println("API service " + str);
 			try {
 				if (isGetMethod) {
 					final URL u = new URL(str);
-					final java.net.URLConnection c = u.openConnection();
+					final URLConnection c = u.openConnection();
 					// Both limits are 10 seconds; hitting either raises SocketTimeoutException,
 					// caught below.
 					c.setConnectTimeout(10000);
@@ -183,7 +183,7 @@ public class APIService extends AsyncTask<String, String, String> {
 					mProgressdialog.dismiss();
 				}
 			}
-			Log.d("Api Service ", "" + result.toString());
+			Log.d("Api Service ", result);
 		} else {
 
 			isSuccess = false;

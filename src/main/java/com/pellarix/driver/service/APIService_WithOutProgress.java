@@ -82,7 +82,7 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 	public Dialog mProgressdialog;
 	final String check_internet = "Check your Internet Connection";
 	final String please_try_again = "Please try again later!";
-	NonActivity nonactiityobj = new NonActivity();
+	NonActivity nonActivity = new NonActivity();
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
@@ -110,12 +110,12 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 			// params[0] follows the "lang=<session Lang>&" pair, so it should hold name=value
 			// pairs with no leading ? or &.
 			str = CommonData.BasePath +"lang="+SessionSave.getSession("Lang", mContext)+"&"+ params[0];
-			System.out.println("API service " + str.toString());
+			System.out.println("API service " + str);
 			try {
 				
 				if (isGetMethod) {
 					final URL u = new URL(str);
-					final java.net.URLConnection c = u.openConnection();
+					final URLConnection c = u.openConnection();
 					// Both limits are 10 seconds; hitting either raises SocketTimeoutException,
 					// caught below.
 					c.setConnectTimeout(10000);
@@ -188,7 +188,7 @@ public class APIService_WithOutProgress extends AsyncTask<String, String, String
 				}
 
 			}
-			Log.d("Api Service ", "" + result.toString());
+			Log.d("Api Service ", result);
 
 		} else {
 			result = check_internet;
