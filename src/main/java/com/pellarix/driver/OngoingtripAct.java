@@ -37,7 +37,7 @@ public class OngoingtripAct extends MainActivity {
 	private ListView ongoing_list;
 	int i = 0, startCount = 0;
 	private SlidingMenu menu;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private ImageView slider;
 
 	OngoingAdapter onAdapter;
@@ -58,8 +58,8 @@ public class OngoingtripAct extends MainActivity {
 
 		// menu is still null when passed here; the menu used from then on is the one slidemenu
 		// returns.
-		menu1 = new MenuSlider(this, menu);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this, menu);
+		menu = menuSlider.slidemenu(this);
 
 		HeadTitle = (TextView) findViewById(R.id.headerTxt);
 		nodataTxt = (TextView) findViewById(R.id.nodataTxt);
@@ -184,7 +184,7 @@ public class OngoingtripAct extends MainActivity {
 		// stays 0, so this always asks for the first page of 5.
 		String Url = "type=driver_coming_trips&driver_id="
 				+ SessionSave.getSession("Id", getApplicationContext())
-				+ "&start=" + startCount + "&limit=5&device_type=" + 1;
+				+ "&start=" + startCount + "&limit=5&device_type=1";
 		// The constructor starts the request; the response arrives in getResult.
 		new Ongoinglist(Url);
 	}
@@ -200,7 +200,7 @@ public class OngoingtripAct extends MainActivity {
 		public Ongoinglist(String url) {
 
 			new APIService(OngoingtripAct.this, this, null, true)
-					.execute(new String[] { url });
+					.execute(url);
 		}
 
 		@Override

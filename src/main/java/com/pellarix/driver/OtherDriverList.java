@@ -36,7 +36,7 @@ public class OtherDriverList extends MainActivity implements APIResult {
 	private ImageView slider;
 	private TextView cancel;
 	private SlidingMenu menu;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 
 	private GoogleMap googleMap;
 	SupportMapFragment mapFrag;
@@ -55,8 +55,8 @@ public class OtherDriverList extends MainActivity implements APIResult {
 		other = this;
 		// Passed to APIService so the driver list comes back to getResult.
 		response = this;
-		menu1 = new MenuSlider(this, menu);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this, menu);
+		menu = menuSlider.slidemenu(this);
 		slider = (ImageView) findViewById(R.id.slideImg);
 		cancel = (TextView) findViewById(R.id.cancel);
 		cancel.setTypeface(fontnormal());
@@ -165,10 +165,10 @@ public class OtherDriverList extends MainActivity implements APIResult {
 	@Override
 	protected void onResume() {
 		// Sent on every resume, so the map is refreshed each time the screen returns.
-		String url = "type=nearest_driver_list&" + "driver_id="
+		String url = "type=nearest_driver_list&driver_id="
 				+ SessionSave.getSession("Id", getApplicationContext());
 
-		new APIService(this, response, null, true).execute(new String[] { url });
+		new APIService(this, response, null, true).execute(url);
 
 		super.onResume();
 	}
