@@ -39,7 +39,7 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
     private String[] weekAry = {"", "Week 1", "Week 2", "Week 3", "Week 4", "Week 5", "Week 6"};
     private Calendar globalCalendar;
     private DateFormat df;
-    private TextView Date;
+    private TextView dateDetail;
     private RelativeLayout Bwd,Fwd;
     private String []amt;
     private APIResult apiResponse;
@@ -66,7 +66,7 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
         Done.setVisibility(View.GONE);
         Cancel.setText(""+getResources().getString(R.string.back));
 
-        Date = (TextView) findViewById(R.id.datedetails);
+        dateDetail = (TextView) findViewById(R.id.datedetails);
         Fwd = (RelativeLayout) findViewById(R.id.fwdnavigation1);
         Bwd = (RelativeLayout) findViewById(R.id.backnavigation1);
         mon--;
@@ -76,7 +76,7 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
         globalCalendar.set(Calendar.YEAR, yr);
 
         df = new SimpleDateFormat("MMMM yyyy");
-        Date.setText(""+df.format(globalCalendar.getTime()));
+        dateDetail.setText(""+df.format(globalCalendar.getTime()));
 
         if (expenseType.equals(CommonData.petrol)) {
             Title.setText("" + getResources().getString(R.string.petrol));
@@ -93,7 +93,7 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
        Bwd.setOnClickListener(this);
         // Sets mon and yr from the calendar and adds one block per week to parentItems and
         // childItems.
-        finalFormat();
+        buildWeeks();
     }
 
     @Override
@@ -103,18 +103,18 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
             case R.id.backnavigation1:
                 parentItems.clear();
                 childItems.clear();
-                // Both lists are cleared first because finalFormat only appends.
+                // Both lists are cleared first because buildWeeks only appends.
                 globalCalendar.add(Calendar.MONTH, -1);
-                finalFormat();
-                Date.setText(""+df.format(globalCalendar.getTime()));
+                buildWeeks();
+                dateDetail.setText(""+df.format(globalCalendar.getTime()));
                 buildUrl();
                 break;
             case R.id.fwdnavigation1:
                 parentItems.clear();
                 childItems.clear();
                 globalCalendar.add(Calendar.MONTH, 1);
-                finalFormat();
-                Date.setText(""+df.format(globalCalendar.getTime()));
+                buildWeeks();
+                dateDetail.setText(""+df.format(globalCalendar.getTime()));
                 buildUrl();
                 break;
             case R.id.cancelBtn:
@@ -164,7 +164,7 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
                 // whatever amt holds.
                 view = (ExpandableListView) findViewById(R.id.expandableListView1);
                 ExpandableMonthAdapter adapter = new ExpandableMonthAdapter(parentItems, childItems,amt,this);
-                adapter.setInflater((LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE),this);
+                adapter.setInflater((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE),this);
                 view.setAdapter(adapter);
 
             }else{
@@ -176,30 +176,28 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
      * Builds week blocks of consecutive days, not calendar weeks. A 31-day month gives 31/7 ≈ 4.43
      * > 4, so 5 blocks of 7,7,7,7,3 days. A 28-day month gives exactly 4, so 4 full blocks.
      */
-    private void finalFormat() {
+    private void buildWeeks() {
         DateFormat df = new SimpleDateFormat("EEEE, dd MMMM, yyyy");
-        int NUMBEROFWEEK;
-        // This is the same object as globalCalendar, not a copy. After the loop, globalCalendar
-        // sits on the month's last day.
-        Calendar calendar = globalCalendar;
+        int numberOfWeeks;
+        // After the loop, globalCalendar sits on the month's last day.
         mon = globalCalendar.get(Calendar.MONTH);
         yr = globalCalendar.get(Calendar.YEAR);
-        int numberOfDay = calendar.getActualMaximum(Calendar.DATE);
+        int numberOfDay = globalCalendar.getActualMaximum(Calendar.DATE);
 
             float val = (float)numberOfDay / 7;
             if (val > 4) {
-                NUMBEROFWEEK = 5;
+                numberOfWeeks = 5;
             } else {
-                NUMBEROFWEEK = 4;
+                numberOfWeeks = 4;
             }
 
         // endDate keeps the calendar's time of day. Stepping by DATE keeps it too, so the equals
         // check below can match.
-        calendar.set(Calendar.DATE, numberOfDay);
-        Date endDate = calendar.getTime();
+        globalCalendar.set(Calendar.DATE, numberOfDay);
+        Date endDate = globalCalendar.getTime();
         // Day 0 is the last day of the previous month; the loop steps forward from there
-        calendar.set(Calendar.DATE, 0);
-        for (int weekCount = 1; weekCount <= NUMBEROFWEEK; weekCount++) {
+        globalCalendar.set(Calendar.DATE, 0);
+        for (int weekCount = 1; weekCount <= numberOfWeeks; weekCount++) {
             ArrayList<String> child = new ArrayList<String>();
             for (int dateCounter = 1; dateCounter < 8; dateCounter++) {
                 // Stepping stops on the last day, so the final block may hold fewer than 7 days.
@@ -219,7 +217,7 @@ public class ExpenseMonthListAct extends MainActivity implements APIResult,View.
      * Expects text in the child-row pattern and passes it on as yyyy-MM-dd, the form
      * ExpenseDayListAct parses from exp_date. If the text does not parse, nothing opens.
      */
-    public void call(String date){
+    public void openDay(String date){
         Intent intent=new Intent(this,ExpenseDayListAct.class);
         Bundle bundle=new Bundle();
         DateFormat df = new SimpleDateFormat("EEEE, dd MMMM, yyyy");

@@ -100,7 +100,7 @@ public class ExpandableMonthAdapter extends BaseExpandableListAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ExpenseMonthListAct) activity).call(day);
+				((ExpenseMonthListAct) activity).openDay(day);
 			}
 		});
 		return convertView;
