@@ -215,13 +215,12 @@ public class ExpenseDayListAct extends MainActivity implements View.OnClickListe
         start=0;limit=10;
         selectedId = -1;
         data.clear();
-        String value = "";
         Calendar c = Calendar.getInstance();
         c.setTime(listdate);
         c.add(Calendar.DATE, dayCount);
         expDate = apiDtfmt.format(c.getTime());
         dateDetail.setText("" + displayDtfmt.format(c.getTime()));
-        return value;
+        return "";
     }
 
     private void requestApi() {
